@@ -93,7 +93,7 @@ public class Principal extends MapActivity {
 	public static String versao;
 	public static String IMEI;
 	public static String email = "email não cadastrado";
-	public static String ip = "203.0.113.5";
+	public static String ip = System.getProperty("motociclista.ip", "203.0.113.5");
 	public static Activity fecha;
 	public static int mdt;
 	public static boolean PendCorrida = false;

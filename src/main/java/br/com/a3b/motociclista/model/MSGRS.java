@@ -1,0 +1,7 @@
+package br.com.a3b.motociclista.model;
+
+/**
+ * Reply to a message sent to the central; nothing reads its fields.
+ */
+public class MSGRS {
+}

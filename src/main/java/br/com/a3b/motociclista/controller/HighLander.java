@@ -255,7 +255,7 @@ public class HighLander extends Service implements Runnable {
 		public void handleMessage(Message msg) {
 
 			Principal.txtStatus.setText(statusTemp);
-			Principal.area.setText(Principal.areaCerca);
+			Principal.area.setText(GlobalsValues.getInstance().getArea());
 
 			if (push == false) {
 				Principal.gprs.setTextColor(Color.RED);

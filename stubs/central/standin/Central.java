@@ -38,31 +38,33 @@ public class Central {
 	static final String CLUSTER = "local";
 	static final String APP_KEY = "motociclista";
 
-	static class Unidade {
+	/** What the central's operator sees of a unit. */
+	public static class Unidade {
 		String email, senha, nome;
 		int mdt;
-		String status = "21", online = "N", qrt = "N", apps;
+		public String status = "21", online = "N", qrt = "N", apps;
 		double lat, lng;
 		boolean temPosicao;
-		Set<Integer> restricoes = new TreeSet<Integer>();
-		List<String> respostas = new ArrayList<String>();
+		public Set<Integer> restricoes = new TreeSet<Integer>();
+		public List<String> respostas = new ArrayList<String>();
 	}
 
-	static class Corrida {
+	/** What the central's operator sees of a ride. */
+	public static class Corrida {
 		String numero;
 		double lat, lng;
 		Map<Integer, Double> disputa = new LinkedHashMap<Integer, Double>();
 		Integer vencedor;
-		String situacao = "oferecida", valor;
-		List<String> eventos = new ArrayList<String>();
+		public String situacao = "oferecida", valor;
+		public List<String> eventos = new ArrayList<String>();
 	}
 
 	private static Central instancia;
 
 	final Map<String, Unidade> porEmail = new HashMap<String, Unidade>();
-	final Map<Integer, Unidade> unidades = new LinkedHashMap<Integer, Unidade>();
-	final Map<String, Corrida> corridas = new HashMap<String, Corrida>();
-	final List<String> mensagensCentral = new ArrayList<String>();
+	public final Map<Integer, Unidade> unidades = new LinkedHashMap<Integer, Unidade>();
+	public final Map<String, Corrida> corridas = new HashMap<String, Corrida>();
+	public final List<String> mensagensCentral = new ArrayList<String>();
 	final Map<Integer, String> catalogo = new LinkedHashMap<Integer, String>();
 	private PusherBroker broker;
 
@@ -78,6 +80,11 @@ public class Central {
 			return;
 		}
 		instancia = central;
+	}
+
+	/** The central running in this class loader, for the operator's view in a test. */
+	public static Central instancia() {
+		return instancia;
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -129,6 +136,9 @@ public class Central {
 	private Object rotear(String caminho, Map<String, String> q, JsonObject json) {
 		if (caminho.matches("/apps/[^/]+/events")) {
 			return publicar(json);
+		}
+		if (caminho.matches("/apps/[^/]+/channels/[^/]+")) {
+			return "{\"occupied\":" + broker.assinado(caminho.substring(caminho.lastIndexOf('/') + 1)) + "}";
 		}
 		if (caminho.equals("/PranchetaEletronicaWS/vtr/vtrsonline")) {
 			return vtrsOnline();

@@ -67,11 +67,38 @@ public class App {
 
 	/** The operator sends an event to a channel through the Pusher publish endpoint. */
 	static void publicar(String canal, String evento, JsonObject dados) throws Exception {
+		Host.ate(() -> {
+			try {
+				return http("GET", "/apps/1/channels/" + canal, null).contains("true");
+			} catch (Exception e) {
+				return false;
+			}
+		}, 20);
 		JsonObject rq = new JsonObject();
 		rq.addProperty("name", evento);
 		rq.addProperty("channel", canal);
 		rq.addProperty("data", dados.toString());
 		http("POST", "/apps/1/events", rq.toString());
+	}
+
+	/** A ride offer as the operator sends it, its origin 1.7 km from the test fix. */
+	static JsonObject corrida(String numero) {
+		JsonObject c = new JsonObject();
+		String[][] campos = { { "numero", numero }, { "fPagamento", "Dinheiro" }, { "cliente", "Coop" },
+				{ "usuario", "Marta" }, { "origem", "Rua da Assembleia, 10 - Centro" }, { "destino", "Praia de Botafogo, 300" },
+				{ "referencia", "Em frente ao banco" }, { "obs", "Leva capacete" }, { "latlngOrigem", "-2290700;-4319400" },
+				{ "latlngDestino", "-2294700;-4318100" }, { "dataSolicitacao", "15/12/2026 10:00" },
+				{ "horaPendencia", "10:01" }, { "programada", "N" }, { "pa", "***" }, { "area", "Centro" } };
+		for (String[] campo : campos) {
+			c.addProperty(campo[0], campo[1]);
+		}
+		return c;
+	}
+
+	/** Another unit's phone claiming a ride at the given distance in metres. */
+	static String disputar(int mdt, String numero, int metros) throws Exception {
+		return http("POST", "/ComV5/incluir/pendenciaComTempo", "{\"mdt\":\"" + String.format("%03d", mdt)
+				+ "\",\"pedido\":\"" + numero + "\",\"distancia\":\"" + metros + "\"}");
 	}
 
 	static MainActivity lancar() throws Exception {
@@ -102,6 +129,6 @@ public class App {
 	/** Ends the main screen's loop, so that no thread of this test acts in the next one. */
 	static void encerrar() {
 		Principal.parei = true;
-		Host.ate(() -> false, 1);
+		Host.ate(() -> false, 2);
 	}
 }

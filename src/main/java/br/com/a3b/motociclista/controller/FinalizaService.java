@@ -77,11 +77,14 @@ public class FinalizaService extends ConsumeService {
 	@Override
 	protected void postExecuteSuccess() {
 
-		// With Pergunta.qta set, only the question dialog is closed and finalizaRS is never
-		// examined.
+		// With Pergunta.qta set, the question dialog is closed, and an accepted finish ends the
+		// ride through the question screen.
 		if(Pergunta.qta==true){
 			try {
 				((Pergunta) activity).fechaDialogPergunta();
+				if (finalizaRS != null && finalizaRS.getErro().getCodigo() == 0) {
+					((Pergunta) activity).fechaPergunta();
+				}
 			} catch (Exception e) {
 			}
 		}else{

@@ -332,8 +332,10 @@ public class Central {
 			return erro(1, "Corrida não está com esta unidade");
 		}
 		String valor = texto(f, "valor");
-		if (valor == null || valor.isEmpty()) {
-			return erro(2, "Valor da corrida não informado");
+		try {
+			Double.parseDouble(valor);
+		} catch (RuntimeException invalido) {
+			return erro(2, "Valor da corrida inválido");
 		}
 		c.situacao = "finalizada";
 		c.valor = valor;

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +45,10 @@ public class Host {
 		LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		ContentResolver cr = app().getContentResolver();
+		Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, 128);
+		Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+		Settings.System.putInt(cr, Settings.System.ACCELEROMETER_ROTATION, 1);
 		// The phone plays the app's sounds: a short clip for every source.
 		ShadowMediaPlayer.setMediaInfoProvider(fonte -> new ShadowMediaPlayer.MediaInfo(200, 0));
 	}
@@ -108,6 +114,7 @@ public class Host {
 		fix.setLongitude(lng);
 		fix.setAccuracy(5);
 		fix.setTime(System.currentTimeMillis());
+		fix.setElapsedRealtimeNanos(System.nanoTime());
 		LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).simulateLocation(fix);
 		shadowOf(Looper.getMainLooper()).idle();

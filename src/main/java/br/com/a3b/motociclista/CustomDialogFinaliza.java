@@ -296,6 +296,7 @@ public class CustomDialogFinaliza extends Dialog implements
 		finaliza.setCartao("0");
 		finaliza.setValidade("0");
 		finaliza.setSeguranca("0");
+		finaliza.setValor(editValor.getText().toString());
 		finaliza.setLat(String.valueOf(Principal.latitudeCerca));
 		finaliza.setLng(String.valueOf(Principal.longitudeCerca));
 
@@ -308,6 +309,7 @@ public class CustomDialogFinaliza extends Dialog implements
 		FinalizaRQ R = montarFIM();
 
 		FinalizaService FService = new FinalizaService(mActivity, R);
+		FService.dialog = this;
 		FService.executeService();
 		this.progressDialog = new CustomProcessDialog(mActivity, "Finalizando");
 		this.progressDialog.setCancelable(false);

@@ -1,10 +1,12 @@
 package br.com.a3b.motociclista;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import br.com.a3b.motociclista.controller.HighLander;
+import br.com.a3b.motociclista.controller.activities.corrida.OsOrigem;
 import br.com.a3b.motociclista.utils.Utils;
 
 import com.google.gson.JsonArray;
@@ -12,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -67,13 +70,7 @@ public class App {
 
 	/** The operator sends an event to a channel through the Pusher publish endpoint. */
 	static void publicar(String canal, String evento, JsonObject dados) throws Exception {
-		Host.ate(() -> {
-			try {
-				return http("GET", "/apps/1/channels/" + canal, null).contains("true");
-			} catch (Exception e) {
-				return false;
-			}
-		}, 20);
+		assinado(canal);
 		JsonObject rq = new JsonObject();
 		rq.addProperty("name", evento);
 		rq.addProperty("channel", canal);
@@ -101,6 +98,17 @@ public class App {
 				+ "\",\"pedido\":\"" + numero + "\",\"distancia\":\"" + metros + "\"}");
 	}
 
+	/** Waits until a phone has subscribed to the channel. */
+	static void assinado(String canal) {
+		Host.ate(() -> {
+			try {
+				return http("GET", "/apps/1/channels/" + canal, null).contains("true");
+			} catch (Exception e) {
+				return false;
+			}
+		}, 20);
+	}
+
 	static MainActivity lancar() throws Exception {
 		Host.preparar();
 		Principal.parei = false;
@@ -124,6 +132,16 @@ public class App {
 		Principal principal = Host.abrir(Principal.class, 20);
 		Host.servico(HighLander.class, 5);
 		return principal;
+	}
+
+	/** Logs in, takes an offer for a ride 1.7 km away and wins its dispute: the ride screen. */
+	static OsOrigem corridaGanha(String email, String numero) throws Exception {
+		entrar(email);
+		Host.posicao("gps", -22.9035, -43.2096);
+		publicar(String.valueOf(Principal.mdt), "corrida", corrida(numero));
+		Host.ate(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		return Host.abrir(OsOrigem.class, 20);
 	}
 
 	/** Ends the main screen's loop, so that no thread of this test acts in the next one. */

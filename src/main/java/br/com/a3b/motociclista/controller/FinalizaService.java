@@ -28,7 +28,7 @@ public class FinalizaService extends ConsumeService {
 	private Activity activity;
 	private FinalizaRS finalizaRS = null;
 	private AlertDialog alerta;
-	private Dialog dialog;
+	public Dialog dialog;
 
 	public FinalizaService (Activity activity, FinalizaRQ mFinalizaRQ){
 		super(activity, 

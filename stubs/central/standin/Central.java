@@ -247,10 +247,15 @@ public class Central {
 		String evento = texto(c, "evento");
 		if (evento.equals("38")) {
 			// The position arrives in degrees times 100000.
+			// A phone without a fix yet sends 0,0.
 			JsonObject gps = c.getAsJsonObject("gps");
-			u.lat = Double.parseDouble(texto(gps, "lat")) / 100000;
-			u.lng = Double.parseDouble(texto(gps, "lng")) / 100000;
-			u.temPosicao = true;
+			double lat = Double.parseDouble(texto(gps, "lat")) / 100000;
+			double lng = Double.parseDouble(texto(gps, "lng")) / 100000;
+			if (lat != 0 || lng != 0) {
+				u.lat = lat;
+				u.lng = lng;
+				u.temPosicao = true;
+			}
 		} else if (evento.equals("resposta")) {
 			u.respostas.add(c.get("respId").getAsInt() + ":" + texto(c, "subEvento"));
 		} else {

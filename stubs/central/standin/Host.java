@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 public class Host {
 
@@ -68,33 +69,24 @@ public class Host {
 	}
 
 	/** Builds the activity that the app last asked to start, as the system would. */
-	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T abrir(Class<T> tipo, int segundos) {
-		Intent[] pedido = new Intent[1];
-		ate(() -> (pedido[0] = proximaActivity(tipo)) != null, segundos);
-		if (pedido[0] == null) {
-			throw new AssertionError("no " + tipo.getSimpleName() + " was started");
-		}
-		return Robolectric.buildActivity(tipo, pedido[0]).setup().get();
-	}
-
-	private static Intent proximaActivity(Class<?> tipo) {
-		Intent intent;
-		while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
-			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(tipo.getName())) {
-				return intent;
-			}
-		}
-		return null;
+		Intent pedido = pedido(tipo, () -> shadowOf(app()).getNextStartedActivity(), segundos);
+		return Robolectric.buildActivity(tipo, pedido).setup().get();
 	}
 
 	/** Creates the service that the app last asked to start. */
 	public static <T extends Service> T servico(Class<T> tipo, int segundos) {
+		Intent pedido = pedido(tipo, () -> shadowOf(app()).getNextStartedService(), segundos);
+		return Robolectric.buildService(tipo, pedido).create().startCommand(0, 1).get();
+	}
+
+	/** Takes the recorded requests until one for the given class arrives. */
+	private static Intent pedido(Class<?> tipo, Supplier<Intent> fila, int segundos) {
 		Intent[] pedido = new Intent[1];
 		ate(() -> {
 			Intent intent;
-			while ((intent = shadowOf(app()).getNextStartedService()) != null) {
-				if (intent.getComponent().getClassName().equals(tipo.getName())) {
+			while ((intent = fila.get()) != null) {
+				if (intent.getComponent() != null && intent.getComponent().getClassName().equals(tipo.getName())) {
 					pedido[0] = intent;
 					return true;
 				}
@@ -104,7 +96,7 @@ public class Host {
 		if (pedido[0] == null) {
 			throw new AssertionError("no " + tipo.getSimpleName() + " was started");
 		}
-		return Robolectric.buildService(tipo, pedido[0]).create().startCommand(0, 1).get();
+		return pedido[0];
 	}
 
 	/** A location fix from the given provider, in degrees. */

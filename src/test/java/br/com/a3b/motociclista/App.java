@@ -21,6 +21,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
 
 import standin.Host;
 
@@ -100,13 +101,18 @@ public class App {
 
 	/** Waits until a phone has subscribed to the channel. */
 	static void assinado(String canal) {
-		Host.ate(() -> {
+		ate(() -> http("GET", "/apps/1/channels/" + canal, null).contains("true"), 20);
+	}
+
+	/** Host.ate for a condition read from the central: a failed read counts as not yet. */
+	static boolean ate(Callable<Boolean> condicao, int segundos) {
+		return Host.ate(() -> {
 			try {
-				return http("GET", "/apps/1/channels/" + canal, null).contains("true");
+				return condicao.call();
 			} catch (Exception e) {
 				return false;
 			}
-		}, 20);
+		}, segundos);
 	}
 
 	static MainActivity lancar() throws Exception {

@@ -79,13 +79,7 @@ public class DisputaTest {
 		assertEquals("Livre", PrincipalTest.texto(p, R.id.txtStatus));
 		oferta(p, "7003").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertTrue(Host.ate(() -> PrincipalTest.texto(p, R.id.txtStatus).equals("Ocupado"), 5));
-		assertTrue(Host.ate(() -> {
-			try {
-				return App.vtr(Principal.mdt).get("status").getAsInt() == 21;
-			} catch (Exception e) {
-				return false;
-			}
-		}, 20));
+		assertTrue(App.ate(() -> App.vtr(Principal.mdt).get("status").getAsInt() == 21, 20));
 	}
 
 	@Test

@@ -78,13 +78,7 @@ public class PrincipalTest {
 	public void positionIsReportedScaledEveryMinute() throws Exception {
 		App.entrar("fabio@moto.com");
 		Host.posicao("network", -22.9512, -43.1808);
-		assertTrue(Host.ate(() -> {
-			try {
-				return App.vtr(Principal.mdt).getAsJsonObject("posicao").get("lat").getAsDouble() == -22.9512;
-			} catch (Exception e) {
-				return false;
-			}
-		}, 70));
+		assertTrue(App.ate(() -> App.vtr(Principal.mdt).getAsJsonObject("posicao").get("lat").getAsDouble() == -22.9512, 70));
 		assertEquals(-43.1808, App.vtr(Principal.mdt).getAsJsonObject("posicao").get("lng").getAsDouble(), 1e-9);
 	}
 
@@ -95,13 +89,7 @@ public class PrincipalTest {
 		assertTrue(Host.ate(() -> texto(p, R.id.txtStatus).equals("Ocupado"), 20));
 		p.findViewById(R.id.imgStatus).performClick();
 		assertEquals("Livre", texto(p, R.id.txtStatus));
-		assertTrue(Host.ate(() -> {
-			try {
-				return App.vtr(Principal.mdt).get("status").getAsInt() == 1;
-			} catch (Exception e) {
-				return false;
-			}
-		}, 20));
+		assertTrue(App.ate(() -> App.vtr(Principal.mdt).get("status").getAsInt() == 1, 20));
 		Host.ate(() -> false, 2);
 		assertEquals("Livre", texto(p, R.id.txtStatus));
 		assertEquals(R.drawable.pinlivre, marcador(pino(p.findViewById(R.id.mapView), String.valueOf(Principal.mdt))));
@@ -157,23 +145,11 @@ public class PrincipalTest {
 		Principal p = App.entrar("iris@moto.com");
 		p.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		assertEquals(View.VISIBLE, p.findViewById(R.id.sair).getVisibility());
-		assertTrue(Host.ate(() -> {
-			try {
-				return App.vtr(Principal.mdt).get("online").getAsString().equals("S");
-			} catch (Exception e) {
-				return false;
-			}
-		}, 20));
+		assertTrue(App.ate(() -> App.vtr(Principal.mdt).get("online").getAsString().equals("S"), 20));
 		p.findViewById(R.id.buttonSair).performClick();
 		assertTrue(p.isFinishing());
 		Intent parado = shadowOf(Host.app()).getNextStoppedService();
 		assertEquals(HighLander.class.getName(), parado.getComponent().getClassName());
-		assertTrue(Host.ate(() -> {
-			try {
-				return App.vtr(Principal.mdt).get("online").getAsString().equals("N") && App.vtr(Principal.mdt).get("status").getAsInt() == 3;
-			} catch (Exception e) {
-				return false;
-			}
-		}, 20));
+		assertTrue(App.ate(() -> App.vtr(Principal.mdt).get("online").getAsString().equals("N") && App.vtr(Principal.mdt).get("status").getAsInt() == 3, 20));
 	}
 }

@@ -319,6 +319,7 @@ public class CustomDialogFinaliza extends Dialog implements
 		}
 
 		HighLander.tripulei = false;
+		HighLander.inicioLOC = true;
 		HighLander.cronometro = "00:00:00";
 		HighLander.totalDistanceInMeters = 0;
 		HighLander.totalMinutos = 0;

@@ -11,7 +11,7 @@ public class InterMSG {
 		String MSG[] = Texto.split(":");
 
 		String tmp = MSG[0];
-		Texto = Texto.replace(tmp, "");
+		Texto = Texto.substring(tmp.length());
 		String header = MSG[1] + MSG[2];
 		header = header.trim();
 

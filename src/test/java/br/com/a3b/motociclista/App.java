@@ -1,5 +1,6 @@
 package br.com.a3b.motociclista;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -143,9 +144,15 @@ public class App {
 	/** Logs in, takes an offer for a ride 1.7 km away and wins its dispute: the ride screen. */
 	static OsOrigem corridaGanha(String email, String numero) throws Exception {
 		entrar(email);
+		return corridaGanha(numero);
+	}
+
+	/** Takes an offer for a ride 1.7 km away and wins its dispute: the ride screen. */
+	static OsOrigem corridaGanha(String numero) throws Exception {
 		Host.posicao("gps", -22.9035, -43.2096);
+		AlertDialog anterior = ShadowAlertDialog.getLatestAlertDialog();
 		publicar(String.valueOf(Principal.mdt), "corrida", corrida(numero));
-		Host.ate(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20);
+		Host.ate(() -> ShadowAlertDialog.getLatestAlertDialog() != anterior, 20);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		return Host.abrir(OsOrigem.class, 20);
 	}

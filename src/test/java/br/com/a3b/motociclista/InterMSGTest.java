@@ -22,11 +22,8 @@ public class InterMSGTest {
 		assertEquals("Dirija-se ao ponto da praca", ItemMensagem.MSGTexto);
 		assertEquals("1", GlobalsValues.getInstance().getm_msgAtual());
 		assertEquals("Dirija-se ao ponto da praca", Principal.bd.listaMessagensObj(1).get(0).mensagem);
-	}
 
-	@Test
-	public void onlyTheLeadingPrefixIsRemoved() {
-		Principal.bd = new Banco(RuntimeEnvironment.getApplication());
+		// Only the leading prefix goes: the same word in the body stays.
 		new InterMSG().ChamaMSG("AVISO:28/02/2027 18:45:00 Reuniao amanha as 8h: traga o AVISO assinado");
 		assertEquals("28/02/2027 18:45:00", ItemMensagem.MSGTitulo);
 		assertEquals("Reuniao amanha as 8h: traga o AVISO assinado", ItemMensagem.MSGTexto);

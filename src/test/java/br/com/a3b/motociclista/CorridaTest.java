@@ -113,8 +113,9 @@ public class CorridaTest {
 		assertTrue(!c.isShowing());
 
 		c = calculadora(os, R.id.osComandoFinalizar);
+		AlertDialog oferta = ShadowAlertDialog.getLatestAlertDialog();
 		teclar(c, R.id.os_dados_pagamento_limpar, R.id.os_dados_pagamento_num_ponto, R.id.os_dados_pagamento_ok);
-		assertTrue(Host.ate(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20));
+		assertTrue(Host.ate(() -> ShadowAlertDialog.getLatestAlertDialog() != oferta, 20));
 		assertEquals("Valor da corrida inválido", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertTrue(!ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CustomProcessDialog && d.isShowing()));
 		assertTrue(!os.isFinishing());

@@ -1,5 +1,7 @@
 package br.com.a3b.motociclista;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -152,7 +154,7 @@ public class App {
 		Host.posicao("gps", -22.9035, -43.2096);
 		AlertDialog anterior = ShadowAlertDialog.getLatestAlertDialog();
 		publicar(String.valueOf(Principal.mdt), "corrida", corrida(numero));
-		Host.ate(() -> ShadowAlertDialog.getLatestAlertDialog() != anterior, 20);
+		assertTrue(Host.ate(() -> ShadowAlertDialog.getLatestAlertDialog() != anterior, 20));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		return Host.abrir(OsOrigem.class, 20);
 	}

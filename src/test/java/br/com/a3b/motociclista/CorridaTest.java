@@ -79,29 +79,19 @@ public class CorridaTest {
 		Host.posicao("gps", -22.9200, -43.1900);
 		Button tarifador = os.findViewById(R.id.osComandoTarifador);
 		assertTrue(Host.ate(() -> tarifador.getText().toString().matches("00:00:\\d\\d\n\nKm : 1[,.]\\d+"), 10));
-	}
 
-	@Test
-	public void secondRideIsMeteredFromItsOwnStart() throws Exception {
-		OsOrigem os = App.corridaGanha("xenia@moto.com", "8006");
-		os.findViewById(R.id.osComandoNoLocal).performClick();
-		os.findViewById(R.id.osComandoTripulado).performClick();
-		Host.posicao("gps", -22.9100, -43.2000);
-		Host.ate(() -> false, 3);
-		Host.posicao("gps", -22.9200, -43.1900);
-		assertTrue(Host.ate(() -> OsOrigem.btnTarifador.getText().toString().contains("Km : 1"), 10));
+		// After a finished ride, the next one is metered from its own start.
 		teclar(calculadora(os, R.id.osComandoFinalizar), R.id.os_dados_pagamento_ok);
 		assertTrue(Host.ate(os::isFinishing, 20));
-
-		os = App.corridaGanha("8007");
-		os.findViewById(R.id.osComandoNoLocal).performClick();
-		os.findViewById(R.id.osComandoTripulado).performClick();
+		OsOrigem segunda = App.corridaGanha("8006");
+		segunda.findViewById(R.id.osComandoNoLocal).performClick();
+		segunda.findViewById(R.id.osComandoTripulado).performClick();
 		Host.posicao("gps", -22.9040, -43.2100);
 		Host.ate(() -> false, 3);
 		Host.posicao("gps", -22.90403, -43.21003);
-		Button tarifador = os.findViewById(R.id.osComandoTarifador);
-		assertTrue(Host.ate(() -> tarifador.getText().toString().startsWith("00:00:0"), 10));
-		assertEquals("Km : 0", tarifador.getText().toString().split("\n\n")[1]);
+		Button tarifador2 = segunda.findViewById(R.id.osComandoTarifador);
+		assertTrue(Host.ate(() -> tarifador2.getText().toString().startsWith("00:00:0"), 10));
+		assertEquals("Km : 0", tarifador2.getText().toString().split("\n\n")[1]);
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Vibrator;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import standin.Central;
@@ -91,12 +89,7 @@ public class PushTest {
 
 	@Test
 	public void answerOneAboutTheCurrentRideFinishesIt() throws Exception {
-		Principal p = App.entrar("paulo@moto.com");
-		Host.posicao("gps", -22.9035, -43.2096);
-		App.publicar(String.valueOf(Principal.mdt), "corrida", App.corrida("7101"));
-		assertTrue(Host.ate(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		OsOrigem os = Host.abrir(OsOrigem.class, 20);
+		OsOrigem os = App.corridaGanha("paulo@moto.com", "7101");
 
 		App.publicar(String.valueOf(Principal.mdt), "pergunta", dados("seqId", "56", "mensagem", "Cliente desistiu?",
 				"data", "OS 7101 15/12/2026 11:30", "resp1", "Sim", "resp2", "Não"));

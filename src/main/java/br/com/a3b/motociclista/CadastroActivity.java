@@ -130,7 +130,7 @@ public class CadastroActivity extends Activity {
 		} else if (edtSobreNome.getText().toString().equals("")) {
 			erro.setCodigo(1);
 			erro.setDescricao(getString(R.string.preencha));
-		} else if (edtTelefone.getText().toString().equals("")) {
+		} else if (edtTelefone.getText().toString().length() < 2) {
 			erro.setCodigo(1);
 			erro.setDescricao(getString(R.string.preencha));
 		} else if (!edtSenhaConf.getText().toString()

@@ -184,7 +184,10 @@ public class CustomDialogFinaliza extends Dialog implements
 		else if (v == btnPonto) {
 			try {
 
-				PreencherValor(".");
+				// One point at most, with a digit before it, so the value always parses.
+				if (!editValor.getText().toString().contains(".")) {
+					PreencherValor(editValor.getText().length() == 0 ? "0." : ".");
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -361,6 +361,8 @@ public class Principal extends MapActivity {
 				Sair.setVisibility(View.GONE);
 
 				menu.setVisibility(View.VISIBLE);
+				// The panel is hidden, so the own pin is drawn again.
+				saio = false;
 
 				Intent iHistorico = new Intent(getApplicationContext(),
 						ConsultasHistorico.class);
@@ -398,6 +400,8 @@ public class Principal extends MapActivity {
 				Sair.setVisibility(View.GONE);
 
 				menu.setVisibility(View.VISIBLE);
+				// The panel is hidden, so the own pin is drawn again.
+				saio = false;
 				
 				Intent iAjuste = new Intent(getApplicationContext(),
 						Ajustes.class);
@@ -436,6 +440,8 @@ public class Principal extends MapActivity {
 				Sair.setVisibility(View.GONE);
 
 				menu.setVisibility(View.VISIBLE);
+				// The panel is hidden, so the own pin is drawn again.
+				saio = false;
 
 				Intent iEnvMsg = new Intent(getApplicationContext(),
 						EnviarMSG.class);
@@ -1115,6 +1121,8 @@ public class Principal extends MapActivity {
 	
 		public void SomCorrida(){
 			
+			// An alarm still ringing for an earlier offer stops: only one plays.
+			mp.release();
 			mp = MediaPlayer.create(this, R.raw.piercer);
 			mp.setLooping(true);
 			try {
@@ -1411,6 +1419,12 @@ public class Principal extends MapActivity {
 	public void click() {
 			
 		MediaPlayer mPlayer = MediaPlayer.create(this, R.raw.click);
+		mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		mPlayer.start();
 			
 	}

@@ -2,7 +2,9 @@ package br.com.a3b.motociclista;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.ActivityThread;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -17,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
@@ -157,6 +160,11 @@ public class App {
 		assertTrue(Host.ate(() -> ShadowAlertDialog.getLatestAlertDialog() != anterior, 20));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		return Host.abrir(OsOrigem.class, 20);
+	}
+
+	/** The system's side of a screen: it pauses one the user leaves and resumes it on return. */
+	static Instrumentation sistema() {
+		return ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
 	}
 
 	/** Ends the main screen's loop, so that no thread of this test acts in the next one. */

@@ -79,6 +79,10 @@ public class CorridaTest {
 		Host.posicao("gps", -22.9200, -43.1900);
 		Button tarifador = os.findViewById(R.id.osComandoTarifador);
 		assertTrue(Host.ate(() -> tarifador.getText().toString().matches("00:00:\\d\\d\n\nKm : 1[,.]\\d+"), 10));
+		// A minute of the taximeter has sixty seconds.
+		HighLander.segundo = 58;
+		assertTrue(Host.ate(() -> HighLander.cronometro.equals("00:00:59") || HighLander.cronometro.startsWith("00:01:"), 5));
+		assertEquals("00:00:59", HighLander.cronometro);
 
 		// After a finished ride, the next one is metered from its own start.
 		teclar(calculadora(os, R.id.osComandoFinalizar), R.id.os_dados_pagamento_ok);
@@ -102,15 +106,22 @@ public class CorridaTest {
 		assertEquals("PREENCHA O VALOR DA CORRIDA", ShadowToast.getTextOfLatestToast());
 		assertTrue(!c.isShowing());
 
+		// While the operator holds the ride back, the central refuses its finish.
+		Central.instancia().corridas.get("8002").situacao = "suspensa";
 		c = calculadora(os, R.id.osComandoFinalizar);
 		AlertDialog oferta = ShadowAlertDialog.getLatestAlertDialog();
-		teclar(c, R.id.os_dados_pagamento_limpar, R.id.os_dados_pagamento_num_ponto, R.id.os_dados_pagamento_ok);
+		teclar(c, R.id.os_dados_pagamento_limpar, R.id.os_dados_pagamento_num1, R.id.os_dados_pagamento_ok);
 		assertTrue(Host.ate(() -> ShadowAlertDialog.getLatestAlertDialog() != oferta, 20));
-		assertEquals("Valor da corrida inválido", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("Corrida não está com esta unidade", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertTrue(!ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CustomProcessDialog && d.isShowing()));
 		assertTrue(!os.isFinishing());
+		Central.instancia().corridas.get("8002").situacao = "atribuida";
 
 		c = calculadora(os, R.id.osComandoFinalizar);
+		teclar(c, R.id.os_dados_pagamento_limpar, R.id.os_dados_pagamento_num_ponto, R.id.os_dados_pagamento_num_ponto);
+		assertEquals("0.", valor(c));
+		teclar(c, R.id.os_dados_pagamento_menos10);
+		assertEquals("0", valor(c));
 		teclar(c, R.id.os_dados_pagamento_limpar, R.id.os_dados_pagamento_num2, R.id.os_dados_pagamento_num5);
 		teclar(c, R.id.os_dados_pagamento_menos10);
 		assertEquals("22.5", valor(c));

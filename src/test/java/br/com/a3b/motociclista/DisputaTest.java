@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,6 +70,21 @@ public class DisputaTest {
 				((TextView) msg.findViewById(R.id.tvmensagem)).getText().toString());
 		assertEquals(Integer.valueOf(0), Principal.bd.recuperarCorrida("7002"));
 		assertEquals("Resultado da OS 7002", Principal.bd.listaMessagensObj(1).get(0).datahora);
+	}
+
+	@Test
+	public void offersWhileAwayBringTheScreenBackAndRingOneAlarm() throws Exception {
+		Principal p = App.entrar("nina@moto.com");
+		App.sistema().callActivityOnPause(p);
+		AlertDialog primeira = oferta(p, "7005");
+		MediaPlayer alarme = Principal.mp;
+		assertTrue(alarme.isPlaying());
+		App.sistema().callActivityOnResume(p);
+		App.publicar(String.valueOf(Principal.mdt), "corrida", App.corrida("7006"));
+		assertTrue(Host.ate(() -> ShadowAlertDialog.getLatestAlertDialog() != primeira, 20));
+		assertTrue(!alarme.isPlaying());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertTrue(Host.ate(() -> !Principal.mp.isPlaying(), 5));
 	}
 
 	@Test

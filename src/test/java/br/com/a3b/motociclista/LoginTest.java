@@ -93,6 +93,11 @@ public class LoginTest {
 		assertEquals(cadastro.getString(R.string.email_invalido), ShadowToast.getTextOfLatestToast());
 
 		((EditText) cadastro.findViewById(R.id.registroEditEmail)).setText("davi@moto.com");
+		((EditText) cadastro.findViewById(R.id.registroEditTelefone)).setText("2");
+		cadastro.findViewById(R.id.registrobuttonCadastrar).performClick();
+		assertEquals(cadastro.getString(R.string.preencha), ShadowToast.getTextOfLatestToast());
+
+		((EditText) cadastro.findViewById(R.id.registroEditTelefone)).setText("21987654321");
 		cadastro.findViewById(R.id.registrobuttonCadastrar).performClick();
 		assertTrue(Host.ate(() -> ShadowDialog.getLatestDialog() != null, 20));
 		assertEquals(cadastro.getString(R.string.registra_usuario_sucesso),

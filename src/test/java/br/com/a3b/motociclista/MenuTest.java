@@ -78,10 +78,10 @@ public class MenuTest {
 		assertEquals("", ((EditText) tela.findViewById(R.id.editTextVtr)).getText().toString());
 
 		App.assinado(String.valueOf(outra));
-		escrever(tela, "Vou atrasar", String.valueOf(outra));
+		escrever(tela, "Vou  atrasar\nhoje", String.valueOf(outra));
 		assertTrue(tela.isFinishing());
 		assertTrue(Host.ate(() -> recebida.get() != null, 20));
-		assertTrue(recebida.get(), recebida.get().contains("MENSAGEM ENVIADA PELA UND " + Principal.mdtdepois + ": Vou atrasar"));
+		assertTrue(recebida.get(), recebida.get().contains("MENSAGEM ENVIADA PELA UND " + Principal.mdtdepois + ": Vou atrasar hoje"));
 		outroCelular.disconnect();
 	}
 
@@ -139,13 +139,20 @@ public class MenuTest {
 		ConsultaRestricao restricoes = Host.abrir(ConsultaRestricao.class, 5);
 		ListView lista = restricoes.findViewById(android.R.id.list);
 		assertTrue(Host.ate(() -> lista.getAdapter() != null && lista.getAdapter().getCount() == 4, 20));
+		// Back on the screen after leaving it, the list is asked for again.
+		Central.Unidade unidade = Central.instancia().unidades.get(Principal.mdt);
+		unidade.restricoes.add(3);
+		App.sistema().callActivityOnPause(restricoes);
+		Host.ate(() -> false, 1);
+		App.sistema().callActivityOnResume(restricoes);
+		assertTrue(Host.ate(() -> ((TextView) lista.getAdapter().getView(2, null, lista)
+				.findViewById(R.id.consulta_mensagem_data)).getCurrentTextColor() == Color.RED, 10));
 		android.view.View linha = lista.getAdapter().getView(1, null, lista);
 		assertEquals(Color.WHITE, ((TextView) linha.findViewById(R.id.consulta_mensagem_data)).getCurrentTextColor());
 		linha.findViewById(R.id.ll01).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.ate(restricoes::isFinishing, 5);
 		assertTrue(restricoes.isFinishing());
-		Central.Unidade unidade = Central.instancia().unidades.get(Principal.mdt);
 		assertTrue(Host.ate(() -> unidade.restricoes.contains(2), 20));
 		ConsultaRestricao.continua = false;
 	}

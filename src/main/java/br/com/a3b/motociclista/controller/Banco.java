@@ -151,7 +151,7 @@ public class Banco extends SQLiteOpenHelper {
 		  } catch (SQLException e) {
 			 
 		  } finally {
-		      cur.close();
+		      if (cur != null) cur.close();
 		  }
 		  return Info;
 	}
@@ -181,7 +181,7 @@ public List<Msg> listaMessagensObj(int limit){
 		  } catch (SQLException e) {
 			 
 		  } finally {
-		      cur.close();
+		      if (cur != null) cur.close();
 		  }
 		  return mensagens;
 	}
@@ -321,7 +321,7 @@ public List<Msg> listaMessagensObj(int limit){
 		  } catch (SQLException e) {
 			 return 0;
 		  } finally {
-			  curNaoFinalizada.close();
+			  if (curNaoFinalizada != null) curNaoFinalizada.close();
 		  }
 		  return c;
 
@@ -361,7 +361,7 @@ public List<Msg> listaMessagensObj(int limit){
 		  } catch (SQLException e) {
 			 return 0;
 		  } finally {
-			  curEspecifica.close();
+			  if (curEspecifica != null) curEspecifica.close();
 		  }
 		  
 		  return c;
@@ -390,7 +390,7 @@ public ArrayList<String> listaCorridasFinalizadas(int limit){
 		  } catch (SQLException e) {
 			  return null;
 		  } finally {
-			  curFinalizadas.close();
+			  if (curFinalizadas != null) curFinalizadas.close();
 		  }
 		  return corridasFinalizadas;
 
@@ -433,10 +433,10 @@ public List<OS> listaCorridasFinalizadasObj(int limit){
 	    			
 	    			
 	    			corridas.add(corrida);
-	    			curFinalizadas.moveToNext();
 	    		} catch (Exception e) {
 	    			Log.e("banco", "Erro -> " + e.getMessage());
 				}
+	    		curFinalizadas.moveToNext();
 	    		
 	    	}
 	    	
@@ -444,7 +444,7 @@ public List<OS> listaCorridasFinalizadasObj(int limit){
 	} catch (SQLException e) {
 		  return null;
 	} finally {
-	      curFinalizadas.close();
+	      if (curFinalizadas != null) curFinalizadas.close();
 	}
 	return corridas;
 }

@@ -95,10 +95,8 @@ public class HighLander extends Service implements Runnable {
 	@Override
 	public void onCreate() {
 
-		Thread theradPrincipal = new Thread(this);
-
 		ThreadManager manager = new ThreadManager(
-				this.getApplicationContext(), theradPrincipal);
+				this.getApplicationContext(), this);
 
 		new Thread(manager).start();
 
@@ -525,15 +523,16 @@ public class HighLander extends Service implements Runnable {
 
 			if (tripulei) {
 				segundo++;
-				if (segundo == 59) {
-					if (segundo == 59 && minuto < 59) {
+				if (segundo == 60) {
+					if (segundo == 60 && minuto < 59) {
 						minuto++;
 						totalMinutos++;
 						segundo = 0;
 					}
-					if (segundo == 59 && minuto == 59) {
+					if (segundo == 60 && minuto == 59) {
 						hora++;
 						minuto = 0;
+						totalMinutos++;
 						segundo = 0;
 					}
 				}
@@ -567,6 +566,12 @@ public class HighLander extends Service implements Runnable {
 
 	public void msg() {
 		MediaPlayer mPlayer = MediaPlayer.create(this, R.raw.message);
+		mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		mPlayer.start();
 
 	}

@@ -148,7 +148,7 @@ public class RestricaoAdapter extends BaseAdapter {
 
 	@Override
 	public ItemListView getItem(int position) {
-		return itens.get(position);
+		return criarItemListView(restricoes.get(position));
 	}
 
 	/**

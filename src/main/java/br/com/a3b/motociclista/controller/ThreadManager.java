@@ -4,17 +4,19 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Every 4 seconds, starts the given thread if it is not alive.
+ * Every 4 seconds, starts a thread running the given work if none is alive.
  */
 public class ThreadManager implements Runnable {
 	
 	
 	private Context context;
+	private Runnable tarefa;
 	private Thread principal;
 	
-	public ThreadManager(Context context, Thread principal) {
+	public ThreadManager(Context context, Runnable tarefa) {
 		this.context = context;
-		this.principal = principal;
+		this.tarefa = tarefa;
+		this.principal = new Thread(tarefa);
 	}
 
 	@Override
@@ -23,6 +25,10 @@ public class ThreadManager implements Runnable {
 		while (true) {
 			
 			if (!principal.isAlive()) {
+				// A thread that has ended cannot be started again: a new one runs the work.
+				if (principal.getState() == Thread.State.TERMINATED) {
+					principal = new Thread(tarefa);
+				}
 				principal.start();
 				
 				Log.i("ThreadManager", "Iniciei a Thread: Principal");

@@ -152,6 +152,9 @@ public abstract class ConsumeService {
 
         @Override
         protected Boolean doInBackground(Void... arg0) {
+            if (isCustomBackground) {
+                return consume.executeCustomBackground();
+            }
             if (isPostBackground) {
                 consume.executePostBackground();
             } else {

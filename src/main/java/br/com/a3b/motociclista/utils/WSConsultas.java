@@ -4,6 +4,7 @@ import android.util.Log;
 
 import br.com.a3b.motociclista.controller.wsCliente.HttpClientSingleton;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
@@ -30,10 +31,11 @@ public class WSConsultas {
             HttpResponse response = HttpClientSingleton.getHttpClientInstace().execute(httpget);
 
             HttpEntity entity = response.getEntity();
+            // A reply without a body (204, say) still gives its status.
+            result[0] = new StringBuilder(String.valueOf(response.getStatusLine().getStatusCode()));
+            result[1] = new StringBuilder("");
 
             if (entity != null) {
-                result[0] = new StringBuilder(String.valueOf(response.getStatusLine().getStatusCode()));
-
                 InputStream instream = entity.getContent();
 
                 result[1] = new StringBuilder(toStringBuilder(instream));
@@ -67,10 +69,11 @@ public class WSConsultas {
             HttpResponse response = HttpClientSingleton.getHttpClientInstace().execute(httpPost);
 
             HttpEntity entity = response.getEntity();
+            // A reply without a body (204, say) still gives its status.
+            result[0] = new StringBuilder(String.valueOf(response.getStatusLine().getStatusCode()));
+            result[1] = new StringBuilder("");
 
             if (entity != null) {
-                result[0] = new StringBuilder(String.valueOf(response.getStatusLine().getStatusCode()));
-
                 InputStream instream = entity.getContent();
 
                 result[1] = new StringBuilder(toStringBuilder(instream));
@@ -90,10 +93,13 @@ public class WSConsultas {
     private StringBuilder toStringBuilder(InputStream is) throws IOException {
         StringBuilder sb = new StringBuilder("");
         byte[] bytes = new byte[2048];
+        // The whole body is decoded at once, so a character split between two reads stays whole.
+        ByteArrayOutputStream lido = new ByteArrayOutputStream();
 
         for (int lidos; (lidos = is.read(bytes)) > 0; )
-            sb.append(new String(bytes, 0, lidos));
+            lido.write(bytes, 0, lidos);
 
+        sb.append(lido.toString("UTF-8"));
         return sb;
     }
 

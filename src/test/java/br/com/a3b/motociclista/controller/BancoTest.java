@@ -1,6 +1,7 @@
 package br.com.a3b.motociclista.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
@@ -61,6 +62,17 @@ public class BancoTest {
 		banco.finalizarCorridaSemSalvar("200");
 		assertEquals(Integer.valueOf(0), banco.recuperarCorridaNaoFinalizada());
 		assertEquals(1, banco.listaCorridasFinalizadas(20).size());
+	}
+
+	@Test
+	public void aDatabaseThatCannotOpenGivesEmptyResults() {
+		RuntimeEnvironment.getApplication().getDatabasePath(Banco.DATABASE_NAME).mkdirs();
+		assertEquals("", banco.listaMensagens(50));
+		assertEquals(0, banco.listaMessagensObj(50).size());
+		assertEquals(Integer.valueOf(0), banco.recuperarCorridaNaoFinalizada());
+		assertEquals(Integer.valueOf(0), banco.recuperarCorrida("100"));
+		assertNull(banco.listaCorridasFinalizadas(20));
+		assertNull(banco.listaCorridasFinalizadasObj(20));
 	}
 
 	@Test

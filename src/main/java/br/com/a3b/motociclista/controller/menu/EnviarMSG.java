@@ -226,9 +226,9 @@ public class EnviarMSG extends Activity {
 	
 	private MensagemRQ montarMSGVTR(){
 		
-		// The text is prefixed with the sender unit. Line breaks are deleted rather than replaced,
-		// and double spaces are removed, so "a  b" becomes "ab".
-		String passa = "MENSAGEM ENVIADA PELA UND " + Principal.mdtdepois + ": \n\n" + msg.getText().toString().replaceAll("\n", "").replaceAll("\r","").replaceAll("  ", "");
+		// The text is prefixed with the sender unit. As in montarMSG, line breaks become spaces and
+		// double spaces become one, so "a  b" becomes "a b".
+		String passa = "MENSAGEM ENVIADA PELA UND " + Principal.mdtdepois + ": \n\n" + msg.getText().toString().replaceAll("\n", " ").replaceAll("\r"," ").replaceAll("  ", " ");
 
 		try {
 			URLEncoder.encode(passa, "UTF-8");

@@ -2,6 +2,7 @@ package br.com.a3b.motociclista.controller.wsCliente;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
@@ -26,8 +27,10 @@ public class WSConsultas {
             HttpResponse response = HttpClientSingleton.getHttpClientInstace().execute(httpget);
 
             HttpEntity entity = response.getEntity();
+            // A reply without a body (204, say) still gives its status.
+            retorno[0] = new StringBuilder(String.valueOf(response.getStatusLine().getStatusCode()));
+            retorno[1] = new StringBuilder("");
             if (entity != null) {
-                retorno[0] = new StringBuilder(String.valueOf(response.getStatusLine().getStatusCode()));
 
                 InputStream instream = entity.getContent();
                 retorno[1] = new StringBuilder(toStringBuilder(instream));
@@ -51,11 +54,13 @@ public class WSConsultas {
         byte[] bytes = new byte[2048];
         int lidos;
 
-        // Reads in 2048-byte chunks until read reports end of stream (-1). Each chunk is decoded
-        // with the platform default charset.
+        // Reads in 2048-byte chunks until read reports end of stream (-1), then decodes the whole
+        // body as UTF-8, so a character split between two chunks stays whole.
+        ByteArrayOutputStream lido = new ByteArrayOutputStream();
         while ((lidos = is.read(bytes)) > 0) {
-            sb.append(new String(bytes, 0, lidos));
+            lido.write(bytes, 0, lidos);
         }
+        sb.append(lido.toString("UTF-8"));
 
         return sb;
     }

@@ -37,10 +37,11 @@ public class ConsultaRestricao extends Activity{
 	private CustomProcessDialog progressDialog;
 	private ItensListaPedidos itensListaPedidos;
 	private ConsultaRestricaoRS consultaRestricaoRS;
+	private Thread threadLocation;
 	
 	/**
 	 * This flag is static, so every instance and the polling thread share it. Setting it false
-	 * ends the loop only after the current 90-second sleep.
+	 * ends the loop after the current 90-second sleep, which onPause cuts short.
 	 */
 	public static boolean continua = true;
 	
@@ -137,7 +138,7 @@ public class ConsultaRestricao extends Activity{
         
 		// Both handlers are created before the thread starts, because run() uses them right away.
 		this.itensListaPedidos = new ItensListaPedidos();
-		Thread threadLocation = new Thread(this.itensListaPedidos);
+		threadLocation = new Thread(this.itensListaPedidos);
 
 		threadLocation.start();
 	}
@@ -196,12 +197,16 @@ public class ConsultaRestricao extends Activity{
 	
 	public void onPause() {
 		super.onPause();
-		// onResume only sets the flag back. The polling thread is started from onCreate alone.
+		// The polling thread ends now rather than after its sleep; onResume starts it again.
 		continua = false;
+		threadLocation.interrupt();
 	}
 
 	public void onResume() {
 		super.onResume();
 		continua = true;
+		if (!threadLocation.isAlive()) {
+			ativarThread();
+		}
 	}
 }

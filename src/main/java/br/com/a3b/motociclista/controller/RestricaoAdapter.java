@@ -21,7 +21,6 @@ import br.com.a3b.motociclista.model.ConsultaRestricaoRS;
 import br.com.a3b.motociclista.model.ItemListView;
 import br.com.a3b.motociclista.model.Restricao;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,7 +31,6 @@ public class RestricaoAdapter extends BaseAdapter {
 
 	private final Context context;
 	private LayoutInflater inflater;
-	private ArrayList<ItemListView> itens;
 	private int positionView;
 	private LinearLayout clica;
 	private List<Restricao> restricoes;

@@ -37,10 +37,10 @@ public class CadastroActivity extends Activity {
 
 			break;
 
-		case 5:
+		case KeyEvent.KEYCODE_CALL:
 			break;
 
-		case 3:
+		case KeyEvent.KEYCODE_HOME:
 			break;
 
 		case KeyEvent.KEYCODE_BACK:
@@ -67,7 +67,6 @@ public class CadastroActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.registrar);
 		
-		getApplicationContext();
         final TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE); 
         IMEI = tm.getDeviceId();
 

@@ -10,6 +10,6 @@ public class CustomProcessDialog extends Dialog {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		setContentView(R.layout.process_dialog);
 		TextView tituloTxtView = (TextView)findViewById(R.id.text_topo);
-		tituloTxtView.setText(titulo);;
+		tituloTxtView.setText(titulo);
 	}
 }

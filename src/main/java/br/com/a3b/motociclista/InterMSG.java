@@ -29,7 +29,7 @@ public class InterMSG {
 
 		String seg = MSG2.substring(2, 4);
 
-		ItemMensagem.MSGTexto = MSG2.substring(5).toString();
+		ItemMensagem.MSGTexto = MSG2.substring(5);
 
 		String split[] = ItemMensagem.MSGTexto.split(";");
 

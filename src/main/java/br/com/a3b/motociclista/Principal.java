@@ -148,29 +148,29 @@ public class Principal extends MapActivity {
 
 		switch (keyCode) {
 
-		case (5):
+		case KeyEvent.KEYCODE_CALL:
 			break;
-		case (3):
+		case KeyEvent.KEYCODE_HOME:
 			break;
-		case (4):
-			// The Back key (code 4) restores the normal view only while the menu panel is shown;
+		case KeyEvent.KEYCODE_BACK:
+			// The Back key restores the normal view only while the menu panel is shown;
 			// otherwise it is swallowed, so Back never leaves this screen.
 			if (saio) {
 				tiraSair();
 				visao = false;
 				zoom = 18;
 				MapController mc = mapView.getController();
-				GeoPoint point = new GeoPoint((int) ((latitudeCerca * 1E6)),
-						(int) ((longitudeCerca * 1E6)));
+				GeoPoint point = new GeoPoint((int) (latitudeCerca * 1E6),
+						(int) (longitudeCerca * 1E6));
 				mc.animateTo(point);
 				mc.setZoom(zoom);
 			} else {
 				break;
 			}
 		// When saio was true, Back falls through into this case and stops here.
-		case 26:
+		case KeyEvent.KEYCODE_POWER:
 			break;
-		case 82:
+		case KeyEvent.KEYCODE_MENU:
 			try {
 				click();
 			} catch (Exception e) {
@@ -229,7 +229,6 @@ public class Principal extends MapActivity {
 		// riding.
 		mLock.disableKeyguard();
 		Utils.setKeepScreenOn(Principal.this, true);
-		getApplicationContext();
 
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 
@@ -251,7 +250,7 @@ public class Principal extends MapActivity {
 		area = (TextView) findViewById(R.id.tvArea);
 		gprs = (TextView) findViewById(R.id.tvGPRS);
 		qtdPendencia = (TextView) findViewById(R.id.qtdPend);
-		Sair = (View) findViewById(R.id.sair);
+		Sair = findViewById(R.id.sair);
 		aguardeDisputa = (LinearLayout) findViewById(R.id.disputa_pendencia);
 
 		mapView.setBuiltInZoomControls(false);
@@ -502,8 +501,8 @@ public class Principal extends MapActivity {
 						zoom = 12;
 						MapController mc = mapView.getController();
 						GeoPoint point = new GeoPoint(
-								(int) ((latitudeCerca * 1E6)),
-								(int) ((longitudeCerca * 1E6)));
+								(int) (latitudeCerca * 1E6),
+								(int) (longitudeCerca * 1E6));
 						mc.animateTo(point);
 						mc.setZoom(zoom);
 						Animation anim = AnimationUtils.loadAnimation(contexto,
@@ -648,7 +647,7 @@ public class Principal extends MapActivity {
 							limparPontosMapa();
 							toqueMapa();
 							
-							if (Build.VERSION.SDK_INT >= 18){
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
 								HighLander.isMock = location.isFromMockProvider();
 							}
 							
@@ -704,7 +703,7 @@ public class Principal extends MapActivity {
 							limparPontosMapa();
 							toqueMapa();
 							
-							if (Build.VERSION.SDK_INT >= 18){
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
 								HighLander.isMock = location.isFromMockProvider();
 							}
 							
@@ -764,8 +763,8 @@ public class Principal extends MapActivity {
 
 	private void centralizarMapaOndeEstou() {
 		MapController mc = mapView.getController();
-		GeoPoint point = new GeoPoint((int) ((latitudeCerca * 1E6)),
-				(int) ((longitudeCerca * 1E6)));
+		GeoPoint point = new GeoPoint((int) (latitudeCerca * 1E6),
+				(int) (longitudeCerca * 1E6));
 
 		mc.animateTo(point);
 		// In the fleet overview (visao), the map recentres without resetting zoom, so the overview
@@ -797,7 +796,7 @@ public class Principal extends MapActivity {
 			itemizedOverlay = new MyItemizedOverlay(drawable, mapView);
 			itemizedOverlay.addOverlay(overlayItem);
 
-			((List<Overlay>) mapOverlays).add(itemizedOverlay);
+			mapOverlays.add(itemizedOverlay);
 		}
 
 	}
@@ -1277,8 +1276,7 @@ public class Principal extends MapActivity {
 			WSConsultas wsCliente = new WSConsultas();
 
 			String url = WebServiceURLHelper.getURL(this,
-					WebServiceURLHelper.Methods.DISTANCE_API_URL, String.valueOf(origem),
-					String.valueOf(destino));
+					WebServiceURLHelper.Methods.DISTANCE_API_URL, origem, destino);
 
 			// response[0] holds the HTTP status as text and response[1] the body.
 			StringBuilder[] response = wsCliente.get(url);

@@ -41,8 +41,7 @@ public class Banco extends SQLiteOpenHelper {
 	public boolean zerarBanco() {
 		File fileBanco = mContext.getDatabasePath(DATABASE_NAME);
 		// Returns false if the file did not exist or could not be deleted.
-		boolean deletou = fileBanco.delete();
-        return deletou;
+		return fileBanco.delete();
 		
 	}
 	
@@ -468,9 +467,6 @@ public List<OS> listaCorridasFinalizadasObj(int limit){
 	
 	//Finaliza a corrida apagando-a do banco de dados
 	public void finalizarCorridaSemSalvar(String os){
-		
-		  ContentValues map = new ContentValues();
-		  map.put("finalizada","S");
 		
 		  try{
 		      // Removes every row with that os, so the ride does not appear among finished rides.

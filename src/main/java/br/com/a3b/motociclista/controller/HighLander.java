@@ -537,9 +537,9 @@ public class HighLander extends Service implements Runnable {
 					}
 				}
 
-				cronometro = (String.valueOf(formato.format(hora))) + ":"
-						+ (String.valueOf(formato.format(minuto)) + ":")
-						+ (String.valueOf(formato.format(segundo)));
+				cronometro = formato.format(hora) + ":"
+						+ formato.format(minuto) + ":"
+						+ formato.format(segundo);
 
 				if (!inicioLOC) {
 					if (loc1.getLatitude() != Principal.latitudeCerca

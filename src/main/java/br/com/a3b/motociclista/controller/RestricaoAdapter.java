@@ -60,9 +60,8 @@ public class RestricaoAdapter extends BaseAdapter {
 		ItemListView item = criarItemListView(restricoes.get(position));
 
 		// cria uma View a partir do layout de linha
-		View view = null;
 		// A new row is inflated on every call, and convertView is never reused.
-		view = inflater.inflate(R.layout.consulta_listrow, null);
+		View view = inflater.inflate(R.layout.consulta_listrow, null);
 		positionView = position;
 
 		// busca os TextView declarados no layout
@@ -92,10 +91,10 @@ public class RestricaoAdapter extends BaseAdapter {
 				DescricaoRestricao = String.valueOf(restricoes.get(position).getDescricaoRestricao());
 				IdRestricao = String.valueOf(restricoes.get(position).getIdRestricao());
 				
-				alerta = ((ConsultaRestricao) context).getResources().getString(R.string.alerta_restr);
+				alerta = context.getResources().getString(R.string.alerta_restr);
 				
 				// display dialog
-				AlertDialog.Builder builder = new AlertDialog.Builder((ConsultaRestricao) context);
+				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				builder.setTitle(R.string.atencao);
 				builder.setMessage(alerta+" "+DescricaoRestricao+" ?")
 						.setCancelable(false)
@@ -134,8 +133,7 @@ public class RestricaoAdapter extends BaseAdapter {
 										dialog.cancel();
 									}
 								});
-				AlertDialog alertDialog = null;
-				alertDialog = builder.create();
+				AlertDialog alertDialog = builder.create();
 				alertDialog.show();
 
 			}

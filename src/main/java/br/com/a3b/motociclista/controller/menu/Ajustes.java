@@ -457,9 +457,8 @@ public class Ajustes extends Activity
 	        this.brightness = (int)((value / 100.0)*255);
 	 
 	        //change the system brightness
-	        int Value = (int)((value / 100.0)*255);
 	        Settings.System.putInt(getContentResolver(),
-	                Settings.System.SCREEN_BRIGHTNESS, Value);
+	                Settings.System.SCREEN_BRIGHTNESS, this.brightness);
 	 
 	        //change the app brightness
 	        android.view.WindowManager.LayoutParams lp = getWindow().getAttributes();

@@ -86,23 +86,22 @@ public class ConsultasHistorico extends Activity {
         corrida.setText(R.string.corridas);
         msg.setText(R.string.mensagens);
                
-        // 4 is View.INVISIBLE, which keeps the space. 8 (used below) is View.GONE, which removes
-        // the view from layout.
-        anotar_pa.setVisibility(4);
+        // INVISIBLE keeps the space; GONE (used below) removes the view from layout.
+        anotar_pa.setVisibility(View.INVISIBLE);
         codigo.setText(R.string.codigo);
         
         
-        pendencia.setVisibility(4);
-        msgold.setVisibility(4);
-        corridaold.setVisibility(4);
-        fim_jornada.setVisibility(4);
-        mapa.setVisibility(4);
-        ajuste.setVisibility(4);
-        ultimo.setVisibility(8);
-        peultimo.setVisibility(8);
+        pendencia.setVisibility(View.INVISIBLE);
+        msgold.setVisibility(View.INVISIBLE);
+        corridaold.setVisibility(View.INVISIBLE);
+        fim_jornada.setVisibility(View.INVISIBLE);
+        mapa.setVisibility(View.INVISIBLE);
+        ajuste.setVisibility(View.INVISIBLE);
+        ultimo.setVisibility(View.GONE);
+        peultimo.setVisibility(View.GONE);
         
         // codigo gets a label and is then hidden, so only msg and corrida stay usable.
-        codigo.setVisibility(4);
+        codigo.setVisibility(View.INVISIBLE);
         msg.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {

@@ -89,14 +89,13 @@ public class EnviarMSG extends Activity {
 	        	
 	        	if(isChecked){
 
-                    // 0 is View.VISIBLE and 4 is View.INVISIBLE. The typed unit is kept while the
-                    // field is hidden.
-                    vtr.setVisibility(0);
+                    // The typed unit is kept while the field is hidden.
+                    vtr.setVisibility(View.VISIBLE);
 
 	        	}
 	        	else{
 
-                    vtr.setVisibility(4);
+                    vtr.setVisibility(View.INVISIBLE);
 
 	        	}
 	          

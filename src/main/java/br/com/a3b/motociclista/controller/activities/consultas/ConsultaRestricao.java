@@ -163,7 +163,7 @@ public class ConsultaRestricao extends Activity{
         if (response[0].toString().equals("200")) {
 
             try {
-                this.consultaRestricaoRS = (ConsultaRestricaoRS)gson.fromJson(response[1].toString(), ConsultaRestricaoRS.class);
+                this.consultaRestricaoRS = gson.fromJson(response[1].toString(), ConsultaRestricaoRS.class);
             } catch (Exception e) {}
         }
     }

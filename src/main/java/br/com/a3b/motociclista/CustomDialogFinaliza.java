@@ -309,11 +309,11 @@ public class CustomDialogFinaliza extends Dialog implements
 	}
 
 	public void mandarFinaliza() {
-		FinalizaRQ R = montarFIM();
+		FinalizaRQ finalizaRQ = montarFIM();
 
-		FinalizaService FService = new FinalizaService(mActivity, R);
-		FService.dialog = this;
-		FService.executeService();
+		FinalizaService finalizaService = new FinalizaService(mActivity, finalizaRQ);
+		finalizaService.dialog = this;
+		finalizaService.executeService();
 		this.progressDialog = new CustomProcessDialog(mActivity, "Finalizando");
 		this.progressDialog.setCancelable(false);
 		try {

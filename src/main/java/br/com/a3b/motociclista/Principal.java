@@ -118,7 +118,7 @@ public class Principal extends MapActivity {
 	public static Button programa;
 	private boolean segue = true;
 	public static Banco bd;
-	private int C = 1;
+	private int contador = 1;
 	private Integer progresso = 0;
 	private Integer tempo = 10;
 	private JsonParser parser = new JsonParser();
@@ -728,16 +728,16 @@ public class Principal extends MapActivity {
 				// The loop ends only when parei is set, which happens on exit.
 				while (!parei) {
 					handler.sendEmptyMessage(0);
-					// C starts at 1 and is reset to 1, so a periodic send happens on every 59th
-					// tick, about once a minute. A separate send happens on the first tick.
-					C++;
+					// contador starts at 1 and is reset to 1, so a periodic send happens on every
+					// 59th tick, about once a minute. A separate send happens on the first tick.
+					contador++;
 					if (comecou == true) {
 						comecou = false;
 						enviarPosicao();
 					}
-					if (C == 60) {
+					if (contador == 60) {
 						enviarPosicao();
-						C = 1;
+						contador = 1;
 					}
 
 					// In a dispute, progresso counts seconds; the handler asks for the result when
@@ -1217,9 +1217,9 @@ public class Principal extends MapActivity {
 			
 			PegaPendenciaComTempoRQ pegaPendenciaComTempoRQ = montarPegaPT();
 
-			PendenciaTempoService pendeciaTempoService = new PendenciaTempoService(this,
+			PendenciaTempoService pendenciaTempoService = new PendenciaTempoService(this,
 					pegaPendenciaComTempoRQ);
-			pendeciaTempoService.executeService();
+			pendenciaTempoService.executeService();
 			
 	 	}
 		

@@ -86,7 +86,7 @@ public class HighLander extends Service implements Runnable {
 	private String statusTemp = "***";
 
 	private boolean gravei = true;
-	private int Conte = 1;
+	private int avisosGps = 1;
 
 	DecimalFormat formato = new DecimalFormat("00");
 
@@ -227,8 +227,8 @@ public class HighLander extends Service implements Runnable {
 		public void handleMessage(Message msg) {
 			Principal.iniciei = true;
 			Principal.GPS = 0.0;
-			if (Conte < 3) {
-				Conte++;
+			if (avisosGps < 3) {
+				avisosGps++;
 				Toast toast = Toast.makeText(contexto,
 						getString(R.string.gps_mensagem), Toast.LENGTH_LONG);
 

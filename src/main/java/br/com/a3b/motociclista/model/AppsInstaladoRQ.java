@@ -10,8 +10,8 @@ public class AppsInstaladoRQ {
 	public MdtAppsInstalados getMdtAppsInstalados() {
 		return mdtAppsInstalados;
 	}
-	public void setMdtAppsInstalados(MdtAppsInstalados mdtFinaliza) {
-		this.mdtAppsInstalados = mdtFinaliza;
+	public void setMdtAppsInstalados(MdtAppsInstalados mdtAppsInstalados) {
+		this.mdtAppsInstalados = mdtAppsInstalados;
 	}
 
 }

@@ -12,14 +12,14 @@ public class CadastroRestricaoRQ {
 	public String getDescricao() {
 		return descricao;
 	}
-	public void setDescricao(String descricaoImprevisto) {
-		this.descricao = descricaoImprevisto;
+	public void setDescricao(String descricao) {
+		this.descricao = descricao;
 	}
 	public String getIdRestricao() {
 		return idRestricao;
 	}
-	public void setIdRestricao(String idImprevisto) {
-		this.idRestricao = idImprevisto;
+	public void setIdRestricao(String idRestricao) {
+		this.idRestricao = idRestricao;
 	}
 	public String getMdt() {
 		return mdt;

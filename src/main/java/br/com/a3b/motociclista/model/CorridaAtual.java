@@ -153,16 +153,16 @@ public class CorridaAtual {
         return latLngOrigem;
     }
 
-    public void setLatLngOrigem(String latitude) {
-        this.latLngOrigem = latitude;
+    public void setLatLngOrigem(String latLngOrigem) {
+        this.latLngOrigem = latLngOrigem;
     }
 
     public String getLatLngDestino() {
         return latLngDestino;
     }
 
-    public void setLatLngDestino(String longitude) {
-        this.latLngDestino = longitude;
+    public void setLatLngDestino(String latLngDestino) {
+        this.latLngDestino = latLngDestino;
     }
 
     public String getFormaPagamento() {

@@ -66,8 +66,8 @@ public class ItemListView {
 		return cor;
 	}
 
-	public void setCor(int red) {
-		this.cor = red;
+	public void setCor(int cor) {
+		this.cor = cor;
 	}
 
 }

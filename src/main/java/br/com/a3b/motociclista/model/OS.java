@@ -72,8 +72,8 @@ public class OS {
 		return this.origem;
 	}
 
-	public void setOrigem(String drigem) {
-		this.origem = drigem;
+	public void setOrigem(String origem) {
+		this.origem = origem;
 	}
 
 	public String getDestino() {
@@ -124,20 +124,20 @@ public class OS {
 		this.usuario = usuario;
 	}
 
-	public String setLatLngOrigem() {
+	public String getLatLngOrigem() {
 		return this.latLngOrigem;
 	}
 
-	public void setLatLngOrigem(String latitude) {
-		this.latLngOrigem = latitude;
+	public void setLatLngOrigem(String latLngOrigem) {
+		this.latLngOrigem = latLngOrigem;
 	}
 
-	public String setLatLngDestino() {
+	public String getLatLngDestino() {
 		return this.latLngDestino;
 	}
 
-	public void setLatLngDestino(String longitude) {
-		this.latLngDestino = longitude;
+	public void setLatLngDestino(String latLngDestino) {
+		this.latLngDestino = latLngDestino;
 	}
 
 	public String getFormaPagamento() {

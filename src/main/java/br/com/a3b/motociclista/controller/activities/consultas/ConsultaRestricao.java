@@ -35,9 +35,9 @@ public class ConsultaRestricao extends Activity{
 	private static Handler handler;
 	private Handler dialogHandler;
 	private CustomProcessDialog progressDialog;
-	private ItensListaPedidos itensListaPedidos;
+	private ConsultaPeriodica consultaPeriodica;
 	private ConsultaRestricaoRS consultaRestricaoRS;
-	private Thread threadLocation;
+	private Thread threadConsulta;
 	
 	/**
 	 * This flag is static, so every instance and the polling thread share it. Setting it false
@@ -137,10 +137,10 @@ public class ConsultaRestricao extends Activity{
 		};
         
 		// Both handlers are created before the thread starts, because run() uses them right away.
-		this.itensListaPedidos = new ItensListaPedidos();
-		threadLocation = new Thread(this.itensListaPedidos);
+		this.consultaPeriodica = new ConsultaPeriodica();
+		threadConsulta = new Thread(this.consultaPeriodica);
 
-		threadLocation.start();
+		threadConsulta.start();
 	}
 
 	private void criarItens() {
@@ -168,7 +168,7 @@ public class ConsultaRestricao extends Activity{
         }
     }
     
-	class ItensListaPedidos implements Runnable {
+	class ConsultaPeriodica implements Runnable {
 
         @Override
         public void run() {
@@ -199,13 +199,13 @@ public class ConsultaRestricao extends Activity{
 		super.onPause();
 		// The polling thread ends now rather than after its sleep; onResume starts it again.
 		continua = false;
-		threadLocation.interrupt();
+		threadConsulta.interrupt();
 	}
 
 	public void onResume() {
 		super.onResume();
 		continua = true;
-		if (!threadLocation.isAlive()) {
+		if (!threadConsulta.isAlive()) {
 			ativarThread();
 		}
 	}

@@ -17,8 +17,8 @@ import br.com.a3b.motociclista.model.EventoPedidoRQ;
 import br.com.a3b.motociclista.utils.Utils;
 
 /**
- * Lets the driver send an arrival estimate in minutes for the current ride. Sending does not close
- * the screen, so each tap sends another event. Only back closes it.
+ * Lets the driver send an arrival estimate in minutes for the current ride. EventoService closes
+ * the screen once the central accepts the estimate; back closes it too.
  */
 public class Previsao extends Activity {
 	String previsao;

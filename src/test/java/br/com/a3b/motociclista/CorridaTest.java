@@ -29,7 +29,7 @@ import java.util.List;
 import standin.Central;
 import standin.Host;
 
-/** J10 ride screen, J11 fare and finish, J12 unforeseen event, J13 estimate, J14 navigate. */
+/** Ride screen, fare and finish, unforeseen event, estimate, navigate. */
 @RunWith(RobolectricTestRunner.class)
 public class CorridaTest {
 

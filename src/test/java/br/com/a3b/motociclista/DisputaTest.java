@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.Central;
 import standin.Host;
 
-/** J9: a ride offer pushed to the unit, and its dispute. */
+/** A ride offer pushed to the unit, and its dispute. */
 @RunWith(RobolectricTestRunner.class)
 public class DisputaTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
 
-/** J21: HighLander's integrity check, GPS off (alone in its JVM: every running HighLander warns). */
+/** HighLander's integrity check, GPS off (alone in its JVM: every running HighLander warns). */
 @RunWith(RobolectricTestRunner.class)
 public class GpsTest {
 

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import standin.Central;
 import standin.Host;
 
-/** J21: HighLander's integrity check, mock locations. */
+/** HighLander's integrity check, mock locations. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegridadeTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
 
-/** J1 log in, J2 stay logged in, J3 register a driver. */
+/** Log in, stay logged in, register a driver. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

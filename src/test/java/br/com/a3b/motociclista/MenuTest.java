@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import standin.Central;
 import standin.Host;
 
-/** J17 send a message, J18 history, J19 settings, J20 restrictions. */
+/** Send a message, history, settings, restrictions. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

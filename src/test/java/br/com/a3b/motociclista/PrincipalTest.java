@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Host;
 
-/** J4 main screen, J5 report position, J6 free / busy, J7 fleet view, J8 end of shift. */
+/** Main screen, report position, free / busy, fleet view, end of shift. */
 @RunWith(RobolectricTestRunner.class)
 public class PrincipalTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import standin.Central;
 import standin.Host;
 
-/** J15 receive a message, J16 receive a question. */
+/** Receive a message, receive a question. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

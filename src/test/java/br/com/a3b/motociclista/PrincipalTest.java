@@ -40,8 +40,8 @@ public class PrincipalTest {
 		App.encerrar();
 	}
 
-	static String texto(Principal p, int id) {
-		return ((TextView) p.findViewById(id)).getText().toString();
+	static String texto(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static MyItemizedOverlay pino(MapView mapa, String titulo) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Vibrator;
-import android.widget.TextView;
 
 import br.com.a3b.motociclista.controller.MensagemService;
 import br.com.a3b.motociclista.controller.PerguntaService;
@@ -42,10 +41,6 @@ public class PushTest {
 		return d;
 	}
 
-	private static String texto(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void messagesOnTheUnitChannelAndToAllOpenTheMessageScreen() throws Exception {
 		Principal p = App.entrar("nina@moto.com");
@@ -55,8 +50,8 @@ public class PushTest {
 		App.publicar(String.valueOf(Principal.mdt), "mensagem", dados("mensagem", "Passe na central", "data", "15/12/2026 10:10"));
 		Host.servico(MensagemService.class, 20);
 		ItemMensagem msg = Host.abrir(ItemMensagem.class, 5);
-		assertEquals("15/12/2026 10:10", texto(msg, R.id.tvtitulo));
-		assertEquals("Passe na central", texto(msg, R.id.tvmensagem));
+		assertEquals("15/12/2026 10:10", PrincipalTest.texto(msg, R.id.tvtitulo));
+		assertEquals("Passe na central", PrincipalTest.texto(msg, R.id.tvmensagem));
 		assertEquals("Passe na central", Principal.bd.listaMessagensObj(1).get(0).mensagem);
 		assertEquals(MensagemService.class.getName(),
 				shadowOf(Host.app()).getNextStoppedService().getComponent().getClassName());
@@ -67,7 +62,7 @@ public class PushTest {
 		App.publicar("comunicador", "mensagemGeral", dados("mensagem", "Chuva forte no centro", "data", "15/12/2026 10:20"));
 		Host.servico(MensagemService.class, 20);
 		ItemMensagem geral = Host.abrir(ItemMensagem.class, 5);
-		assertEquals("Chuva forte no centro", texto(geral, R.id.tvmensagem));
+		assertEquals("Chuva forte no centro", PrincipalTest.texto(geral, R.id.tvmensagem));
 	}
 
 	@Test
@@ -77,9 +72,9 @@ public class PushTest {
 				"data", "15/12/2026 11:00", "resp1", "Sim", "resp2", "Não"));
 		Host.servico(PerguntaService.class, 20);
 		Pergunta pergunta = Host.abrir(Pergunta.class, 5);
-		assertEquals("Pode ir ao aeroporto?", texto(pergunta, R.id.pergunta_texto));
-		assertEquals("Sim", texto(pergunta, R.id.pergunta_texto_resp1));
-		assertEquals("Não", texto(pergunta, R.id.pergunta_texto_resp2));
+		assertEquals("Pode ir ao aeroporto?", PrincipalTest.texto(pergunta, R.id.pergunta_texto));
+		assertEquals("Sim", PrincipalTest.texto(pergunta, R.id.pergunta_texto_resp1));
+		assertEquals("Não", PrincipalTest.texto(pergunta, R.id.pergunta_texto_resp2));
 		assertEquals("Pode ir ao aeroporto?", Principal.bd.listaMessagensObj(1).get(0).mensagem);
 		pergunta.findViewById(R.id.pergunta_texto_resp2).performClick();
 		assertTrue(pergunta.isFinishing());

@@ -1453,10 +1453,9 @@ public class Principal extends MapActivity {
 				@Override
 				public void handleMessage(Message msg) {
 
-					// The check runs on the UI thread once per tick. progresso and tempo are
-					// Integer and are compared with ==, so the match relies on boxed values from
-					// -128 to 127 being shared instances; tempo must stay in that range.
-					if((emDisputa) && (progresso == tempo)){
+					// The check runs on the UI thread once per tick. A busy UI thread may first
+					// read progresso after it has passed tempo, so the result is asked for then.
+					if((emDisputa) && (progresso >= tempo)){
 						respostaPendencia();
 						progresso = 0;
 						emDisputa = false;

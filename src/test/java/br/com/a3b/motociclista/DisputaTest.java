@@ -48,6 +48,8 @@ public class DisputaTest {
 		Principal p = App.entrar("joao@moto.com");
 		oferta(p, "7001").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(Host.ate(() -> p.findViewById(R.id.disputa_pendencia).getVisibility() == View.VISIBLE, 5));
+		// The main thread held past the tenth second of the dispute (a slow redraw on a phone).
+		Thread.sleep(12000);
 		OsOrigem os = Host.abrir(OsOrigem.class, 20);
 		assertEquals(View.GONE, p.findViewById(R.id.disputa_pendencia).getVisibility());
 		assertEquals(Integer.valueOf(1), Principal.bd.recuperarCorrida("7001"));
